@@ -9,8 +9,8 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 
 /**
- * Base for activities that cache application-level services once in onCreate. Every getter here
- * returns null until onCreate has run.
+ * Base for activities that cache application-level services once in onCreate. The other getters
+ * return null until onCreate has run.
  */
 public abstract class BaseActivity extends Activity {
 	private Context context;
@@ -31,10 +31,10 @@ public abstract class BaseActivity extends Activity {
 
 	/**
 	 * Overrides Activity.getResources() to return the application context's Resources cached in
-	 * onCreate, not the activity's own.
+	 * onCreate; before that (the window is attached earlier) it returns the activity's own.
 	 */
 	public Resources getResources() {
-		return resource;
+		return resource != null ? resource : super.getResources();
 	}
 
 	@Override

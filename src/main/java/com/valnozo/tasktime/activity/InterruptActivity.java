@@ -96,8 +96,8 @@ public class InterruptActivity extends BaseActivity implements View.OnClickListe
 		} else {
 			setting1_button3_tv.setText(R.string.option_no);
 		}
-		this.stopService(new Intent(this, InterruptActivity.class));
-		this.startService(new Intent(this, InterruptActivity.class));
+		this.stopService(new Intent(this, InterruptService.class));
+		this.startService(new Intent(this, InterruptService.class));
 	}
 
 	@Override

@@ -196,7 +196,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Inte
         String wifiText = detail4_tv.getText().toString().replace("%1$s", start).replace("%2$s", end);
         detail4_tv.setText(wifiText);
         if (toggle4_iv.isSelected()) {
-            if (MySharedPreference.getInterruptModeStatus(getApplicationContext())) {
+            if (MySharedPreference.getWifiStatus(getApplicationContext())) {
                 stopService(new Intent(this, WifiService.class));
                 startService(new Intent(this, WifiService.class));
             }
