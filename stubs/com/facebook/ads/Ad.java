@@ -1,0 +1,6 @@
+// Stand-in for the ad network's SDK, which can't be had here: no network, no real ads.
+package com.facebook.ads;
+
+public interface Ad {
+	void loadAd();
+}
