@@ -2,6 +2,7 @@
 package com.facebook.ads;
 
 import android.content.Context;
+import android.util.Log;
 
 public class InterstitialAd implements Ad {
 	private static int fills;
@@ -28,7 +29,9 @@ public class InterstitialAd implements Ad {
 		Fill.answer(this, listener, filled);
 	}
 
+	/** Nothing to show here: logs that the ad would be shown now. */
 	public boolean show() {
+		Log.i("InterstitialAd", "shown");
 		if (listener != null) {
 			listener.onInterstitialDisplayed(this);
 		}
