@@ -4,6 +4,7 @@ package com.facebook.ads;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
+import android.view.ViewGroup;
 
 /** A plain grey strip of the banner's height; a click on it reports onAdClicked. */
 public class AdView extends View implements Ad {
@@ -13,7 +14,8 @@ public class AdView extends View implements Ad {
 	public AdView(Context context, String placementId, AdSize adSize) {
 		super(context);
 		setBackgroundColor(Color.LTGRAY);
-		setMinimumHeight((int) (adSize.heightDp * context.getResources().getDisplayMetrics().density));
+		setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+				(int) (adSize.heightDp * context.getResources().getDisplayMetrics().density)));
 		setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
