@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 /** A plain grey strip of the banner's height; a click on it reports onAdClicked. */
 public class AdView extends View implements Ad {
-	private static int fills;
+	private static final Fill FILLS = new Fill();
 	private AdListener listener;
 
 	public AdView(Context context, String placementId, AdSize adSize) {
@@ -28,7 +28,7 @@ public class AdView extends View implements Ad {
 
 	/** For tests: the next load is filled. */
 	public static void stockFill() {
-		fills++;
+		FILLS.stock();
 	}
 
 	public void setAdListener(AdListener listener) {
@@ -37,11 +37,7 @@ public class AdView extends View implements Ad {
 
 	@Override
 	public void loadAd() {
-		boolean filled = fills > 0;
-		if (filled) {
-			fills--;
-		}
-		Fill.answer(this, listener, filled);
+		FILLS.answer(this, listener);
 	}
 
 	public void destroy() {

@@ -4,8 +4,21 @@ package com.facebook.ads;
 import android.os.Handler;
 import android.os.Looper;
 
-/** Answers a load later on the main looper: loaded when a fill was taken, else no fill. */
+/** Fills that a test stocked; a load answers later on the main looper, filled while one is left. */
 final class Fill {
+	private int left;
+
+	void stock() {
+		left++;
+	}
+
+	void answer(Ad ad, AdListener listener) {
+		answer(ad, listener, left > 0);
+		if (left > 0) {
+			left--;
+		}
+	}
+
 	static void answer(final Ad ad, final AdListener listener, final boolean filled) {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.util.Log;
 
 public class InterstitialAd implements Ad {
-	private static int fills;
+	private static final Fill FILLS = new Fill();
 	private InterstitialAdListener listener;
 
 	public InterstitialAd(Context context, String placementId) {
@@ -13,7 +13,7 @@ public class InterstitialAd implements Ad {
 
 	/** For tests: the next load is filled. */
 	public static void stockFill() {
-		fills++;
+		FILLS.stock();
 	}
 
 	public void setAdListener(InterstitialAdListener listener) {
@@ -22,11 +22,7 @@ public class InterstitialAd implements Ad {
 
 	@Override
 	public void loadAd() {
-		boolean filled = fills > 0;
-		if (filled) {
-			fills--;
-		}
-		Fill.answer(this, listener, filled);
+		FILLS.answer(this, listener);
 	}
 
 	/** Nothing to show here: logs that the ad would be shown now. */
