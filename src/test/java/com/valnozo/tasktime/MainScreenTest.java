@@ -75,15 +75,17 @@ public class MainScreenTest {
 		assertTrue(main.findViewById(R.id.entry1_ll).isSelected());
 		assertEquals(OptimizeService.class.getName(), nextStartedService());
 
+		forgetServiceCalls();
 		main.findViewById(R.id.toggle1_ll).performClick();
 		assertFalse(MySharedPreference.getSptimizeStatus(app()));
 		assertFalse(main.findViewById(R.id.toggle1_iv).isSelected());
 		assertFalse(main.findViewById(R.id.entry1_ll).isClickable());
+		assertEquals(OptimizeService.class.getName(), nextStoppedService());
 		assertNull(nextStartedService());
 	}
 
 	@Test
-	public void cacheToggleStartsCleanServiceOnlyWithAnInterval() {
+	public void cacheToggleStartsCleanServiceOnlyWithAnIntervalAndStopsIt() {
 		MainActivity main = start();
 		main.findViewById(R.id.toggle2_ll).performClick();
 		assertTrue(MySharedPreference.getCleanStatus(app()));
@@ -95,6 +97,12 @@ public class MainScreenTest {
 		main.findViewById(R.id.toggle2_ll).performClick();
 		assertTrue(main.findViewById(R.id.entry2_ll).isClickable());
 		assertEquals(CleanService.class.getName(), nextStartedService());
+
+		forgetServiceCalls();
+		main.findViewById(R.id.toggle2_ll).performClick();
+		assertFalse(MySharedPreference.getCleanStatus(app()));
+		assertEquals(CleanService.class.getName(), nextStoppedService());
+		assertNull(nextStartedService());
 	}
 
 	@Test

@@ -137,8 +137,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Inte
         entry4_ll.setClickable(MySharedPreference.getWifiStatus(getApplicationContext()));
         entry5_ll.setClickable(MySharedPreference.getInterruptModeStatus(getApplicationContext()));
 
-        // The service is only touched when the toggle is on. Turning it off here does not stop a
-        // running OptimizeService.
+        // The service restarts when the toggle is on and a time is set, and stops otherwise.
         int taskTime = MySharedPreference.getOptimizeTime(getApplicationContext());
         Log.i("taskTime", "初始化自动优化的定时任务:" + taskTime);
         //判断是否启动优化服务
@@ -151,6 +150,8 @@ public class MainActivity extends Activity implements View.OnClickListener, Inte
             } else {
                 stopService(new Intent(this, OptimizeService.class));
             }
+        } else {
+            stopService(new Intent(this, OptimizeService.class));
         }
         //初始化推介语
         if (taskTime == 30) {
@@ -166,8 +167,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Inte
     private void initClean() {
         int taskTime = MySharedPreference.getCleanTime(getApplicationContext());
         Log.i("taskTime", "初始化自动清理的定时任务:" + taskTime);
-        // Same pattern as optimize: restart only when on and a time is set, and stop when the time
-        // is 0.
+        // Same pattern as optimize: restart only when on and a time is set, and stop otherwise.
         if (toggle2_iv.isSelected()) {
             //判断是否启动清理服务
             if (taskTime != 0) {
@@ -176,6 +176,8 @@ public class MainActivity extends Activity implements View.OnClickListener, Inte
             } else {
                 stopService(new Intent(this, CleanService.class));
             }
+        } else {
+            stopService(new Intent(this, CleanService.class));
         }
         if (taskTime == 30) {
             detail2_tv.setText(getString(R.string.main_cachedetail) + taskTime + getString(R.string.time_min));
