@@ -3,9 +3,11 @@ package com.facebook.ads;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
 /** Fills that a test stocked; a load answers later on the main looper, filled while one is left. */
 final class Fill {
+	private static final Handler MAIN = new Handler(Looper.getMainLooper());
 	private int left;
 
 	void stock() {
@@ -20,7 +22,7 @@ final class Fill {
 	}
 
 	static void answer(final Ad ad, final AdListener listener, final boolean filled) {
-		new Handler(Looper.getMainLooper()).post(new Runnable() {
+		MAIN.postAtTime(new Runnable() {
 			@Override
 			public void run() {
 				if (listener == null) {
@@ -32,6 +34,11 @@ final class Fill {
 					listener.onError(ad, AdError.NO_FILL);
 				}
 			}
-		});
+		}, ad, SystemClock.uptimeMillis());
+	}
+
+	/** Drops the answers still on their way to this ad. */
+	static void cancel(Ad ad) {
+		MAIN.removeCallbacksAndMessages(ad);
 	}
 }

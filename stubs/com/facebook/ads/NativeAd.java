@@ -73,6 +73,13 @@ public class NativeAd implements Ad {
 		}
 	}
 
+	/** Ends this ad: a load still under way answers no one. */
+	public void destroy() {
+		Fill.cancel(this);
+		unregisterView();
+		listener = null;
+	}
+
 	public String getAdTitle() {
 		return title;
 	}

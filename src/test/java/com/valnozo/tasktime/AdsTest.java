@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -103,6 +104,15 @@ public class AdsTest {
 		}
 		assertEquals(20, cards(openFeatured(true)).getChildCount());
 		assertEquals("two stocked ads were left for the next page", 4, cards(openFeatured(true)).getChildCount());
+	}
+
+	@Test
+	public void leavingThePageBeforeAnAdAnswersEndsTheLoads() {
+		NativeAd.stock("Chess", "", "", null, 10, 10, 10, 10);
+		ActivityController<FacebookNativeAdActivity> page = Robolectric.buildActivity(FacebookNativeAdActivity.class).create().start().resume();
+		page.pause().stop().destroy();
+		ShadowLooper.idleMainLooper();
+		assertEquals(0, cards(page.get()).getChildCount());
 	}
 
 	@Test

@@ -75,6 +75,14 @@ public class FacebookNativeAdActivity extends Activity implements AdListener {
 	}
 
 	@Override
+	protected void onDestroy() {
+		// The ad is destroyed and the field cleared, so the load chain ends with this page.
+		nativeAd.destroy();
+		nativeAd = null;
+		super.onDestroy();
+	}
+
+	@Override
 	public void onAdClicked(Ad ad) {
 		
 		CustomEventCommit.simpleCommit(this, "ad_featuredsub_click");
