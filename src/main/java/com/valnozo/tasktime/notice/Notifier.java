@@ -51,7 +51,7 @@ public class Notifier {
         // Removed from the bar once the user taps it.
         n.flags = Notification.FLAG_AUTO_CANCEL;
         Intent notificationIntent = new Intent(context, MainActivity.class);
-        notificationIntent.setFlags(Notification.FLAG_AUTO_CANCEL);
+        notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         n.contentIntent = PendingIntent.getActivity(_context, 0, notificationIntent, 0);
         // The id is the title's hash, so a new notice with the same title replaces the one already
         // shown.

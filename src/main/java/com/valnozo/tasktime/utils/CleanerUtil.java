@@ -39,7 +39,9 @@ public class CleanerUtil {
         @Override
         public void onGetStatsCompleted(PackageStats pStats, boolean succeeded)
                 throws RemoteException {
-            totalCacheSize += pStats.cacheSize;
+            synchronized (CleanerUtil.this) {
+                totalCacheSize += pStats.cacheSize;
+            }
         }
     };
 
@@ -53,7 +55,8 @@ public class CleanerUtil {
         for (ActivityManager.RunningAppProcessInfo appProcessInfo : appProcessInfos) {
             if (null != appProcessInfo && null != appProcessInfo.processName
                     && appProcessInfo.processName.length() > 0) {
-                String pkgName = appProcessInfo.processName;
+                // A secondary process ("package:name") is killed through its package.
+                String pkgName = appProcessInfo.processName.split(":")[0];
                 // These core process names, and any name starting with "com.lefter", are never
                 // passed to killBackgroundProcesses.
                 if ("system".equals(pkgName) ||
@@ -73,7 +76,9 @@ public class CleanerUtil {
     private void clearCache(Context context) {
         // Reset first so the total covers only this pass. Size callbacks may still be arriving
         // when freeStorageAndNotify is invoked.
-        totalCacheSize = 0;
+        synchronized (this) {
+            totalCacheSize = 0;
+        }
         queryToatalCache(context);
         Method freeStorageAndNotify;
         try {
@@ -159,9 +164,8 @@ public class CleanerUtil {
                 mPackageManager = context.getPackageManager();
             }
             try {
-                // getDeclaredMethod finds only methods declared on the runtime class itself, not
-                // inherited ones.
-                Method getPackageSizeInfo = mPackageManager.getClass().getDeclaredMethod("getPackageSizeInfo",
+                // getMethod also finds the method where a superclass such as PackageManager declares it.
+                Method getPackageSizeInfo = mPackageManager.getClass().getMethod("getPackageSizeInfo",
                         String.class, IPackageStatsObserver.class);
                 getPackageSizeInfo.invoke(mPackageManager, pkgName, mStatsObserver);
             } catch (Exception ex) {
