@@ -41,6 +41,7 @@ public class AdView extends View implements Ad {
 	}
 
 	public void destroy() {
+		Fill.cancel(this);
 		listener = null;
 	}
 }
