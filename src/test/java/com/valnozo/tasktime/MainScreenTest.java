@@ -43,13 +43,13 @@ public class MainScreenTest {
 
 	@Test
 	public void rowsShowTheStoredSettings() {
-		MySharedPreference.setSptimizeStatus(app(), true);
+		MySharedPreference.setOptimizeStatus(app(), true);
 		MySharedPreference.setOptimizeTime(app(), 30);
 		MySharedPreference.setCleanTime(app(), 360);
 		MySharedPreference.setWifiStart(app(), "07:00");
 		MySharedPreference.setWifiEnd(app(), "09:30");
-		MySharedPreference.setInterrupStart(app(), "22:00");
-		MySharedPreference.setInterrupEnd(app(), "06:15");
+		MySharedPreference.setInterruptStart(app(), "22:00");
+		MySharedPreference.setInterruptEnd(app(), "06:15");
 		MainActivity main = start();
 
 		assertEquals("Auto boost", ((TextView) ((ViewGroup) main.findViewById(R.id.entry1_ll)).getChildAt(0)).getText());
@@ -69,7 +69,7 @@ public class MainScreenTest {
 		MainActivity main = start();
 
 		main.findViewById(R.id.toggle1_ll).performClick();
-		assertTrue(MySharedPreference.getSptimizeStatus(app()));
+		assertTrue(MySharedPreference.getOptimizeStatus(app()));
 		assertTrue(main.findViewById(R.id.toggle1_iv).isSelected());
 		assertTrue(main.findViewById(R.id.entry1_ll).isClickable());
 		assertTrue(main.findViewById(R.id.entry1_ll).isSelected());
@@ -77,7 +77,7 @@ public class MainScreenTest {
 
 		forgetServiceCalls();
 		main.findViewById(R.id.toggle1_ll).performClick();
-		assertFalse(MySharedPreference.getSptimizeStatus(app()));
+		assertFalse(MySharedPreference.getOptimizeStatus(app()));
 		assertFalse(main.findViewById(R.id.toggle1_iv).isSelected());
 		assertFalse(main.findViewById(R.id.entry1_ll).isClickable());
 		assertEquals(OptimizeService.class.getName(), nextStoppedService());
@@ -139,7 +139,7 @@ public class MainScreenTest {
 	public void onlyResultCodesOfTheSettingsScreensUpdateTheirRow() {
 		MainActivity main = start();
 		MySharedPreference.setWifiStart(app(), "06:00");
-		MySharedPreference.setInterrupStart(app(), "23:00");
+		MySharedPreference.setInterruptStart(app(), "23:00");
 		String[] before = { text(main, R.id.detail1_tv), text(main, R.id.detail2_tv), text(main, R.id.detail4_tv),
 				text(main, R.id.detail5_tv) };
 

@@ -168,13 +168,13 @@ public class ServicesTest {
 	@Test
 	public void silentWindowSetsRingerSilentThenNormal() throws Exception {
 		AudioManager audio = (AudioManager) app().getSystemService(Context.AUDIO_SERVICE);
-		MySharedPreference.setInterrupStart(app(), thisMinute());
+		MySharedPreference.setInterruptStart(app(), thisMinute());
 		ServiceController<InterruptService> service = startFromMain(R.id.toggle5_ll, InterruptService.class);
 		waitFor(() -> audio.getRingerMode() == AudioManager.RINGER_MODE_SILENT);
 		service.destroy();
 
-		MySharedPreference.setInterrupStart(app(), "00:00");
-		MySharedPreference.setInterrupEnd(app(), thisMinute());
+		MySharedPreference.setInterruptStart(app(), "00:00");
+		MySharedPreference.setInterruptEnd(app(), thisMinute());
 		ServiceController<InterruptService> again = Robolectric.buildService(InterruptService.class).create();
 		waitFor(() -> audio.getRingerMode() == AudioManager.RINGER_MODE_NORMAL);
 		assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_RING), audio.getStreamVolume(AudioManager.STREAM_RING));

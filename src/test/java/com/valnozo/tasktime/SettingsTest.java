@@ -165,7 +165,7 @@ public class SettingsTest {
 		assertEquals("opening restarts the silent service", InterruptService.class.getName(), nextStartedService());
 		screen.findViewById(R.id.setting1_button1_ll).performClick();
 		pickTime("00:00", 21, 0);
-		assertEquals("21:00", MySharedPreference.getInterrupStart(app()));
+		assertEquals("21:00", MySharedPreference.getInterruptStart(app()));
 		assertEquals(InterruptService.class.getName(), nextStartedService());
 
 		screen.findViewById(R.id.setting1_button2_ll).performClick();
@@ -174,7 +174,7 @@ public class SettingsTest {
 
 		screen.findViewById(R.id.setting1_button3_ll).performClick();
 		choose(0);
-		assertTrue(MySharedPreference.getInterrupNotice(app()));
+		assertTrue(MySharedPreference.getInterruptNotice(app()));
 		assertEquals("Yes", text(screen, R.id.setting1_button3_tv));
 
 		back(screen);

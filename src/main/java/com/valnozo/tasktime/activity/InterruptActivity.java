@@ -86,11 +86,11 @@ public class InterruptActivity extends BaseActivity implements View.OnClickListe
 
 	private void init() {
 		wifion_tv.setText(MySharedPreference
-				.getInterrupStart(getApplicationContext()));
+				.getInterruptStart(getApplicationContext()));
 		wifioff_tv.setText(MySharedPreference
-				.getInterrupEnd(getApplicationContext()));
+				.getInterruptEnd(getApplicationContext()));
 		boolean flag = MySharedPreference
-				.getInterrupNotice(getApplicationContext());
+				.getInterruptNotice(getApplicationContext());
 		if (flag) {
 			setting1_button3_tv.setText(R.string.option_yes);
 		} else {
@@ -108,7 +108,7 @@ public class InterruptActivity extends BaseActivity implements View.OnClickListe
 			// "22:05" opens the picker at 22 and 5. A value without ":" or with non-numeric parts
 			// makes parseInt or the index throw.
 			String[] time = MySharedPreference
-					.getInterrupStart(getApplicationContext()).split(":");
+					.getInterruptStart(getApplicationContext()).split(":");
 			TimePickerDialog timeDialog = new TimePickerDialog(this,
 					new TimePickerDialog.OnTimeSetListener() {
 
@@ -116,7 +116,7 @@ public class InterruptActivity extends BaseActivity implements View.OnClickListe
 						public void onTimeSet(TimePicker view, int hourOfDay,
 								int minute) {
 							MySharedPreference
-									.setInterrupStart(
+									.setInterruptStart(
 											getApplicationContext(),
 											DateUtil.intToString(hourOfDay)
 													+ ":"
@@ -143,7 +143,7 @@ public class InterruptActivity extends BaseActivity implements View.OnClickListe
 		case R.id.setting1_button2_ll:
 			// Same "hour:minute" rule as the start time applies to the stored end time.
 			String[] etime = MySharedPreference
-					.getInterrupEnd(getApplicationContext()).split(":");
+					.getInterruptEnd(getApplicationContext()).split(":");
 			TimePickerDialog ftimeDialog = new TimePickerDialog(this,
 					new TimePickerDialog.OnTimeSetListener() {
 
@@ -151,7 +151,7 @@ public class InterruptActivity extends BaseActivity implements View.OnClickListe
 						public void onTimeSet(TimePicker view, int hourOfDay,
 								int minute) {
 							MySharedPreference
-							.setInterrupEnd(
+							.setInterruptEnd(
 											getApplicationContext(),
 									DateUtil.intToString(hourOfDay)
 											+ ":"
@@ -186,7 +186,7 @@ public class InterruptActivity extends BaseActivity implements View.OnClickListe
 		int select;
 		// The selected index follows the item order below: 0 is yes and 1 is no.
 		if (MySharedPreference
-				.getInterrupNotice(getApplicationContext())) {
+				.getInterruptNotice(getApplicationContext())) {
 			select = 0;
 		} else {
 			select = 1;
@@ -216,7 +216,7 @@ public class InterruptActivity extends BaseActivity implements View.OnClickListe
 								}
 								Log.i("taskTime", "是否通知:" + flag);
 								MySharedPreference
-										.setInterrupNotice(getApplicationContext(),
+										.setInterruptNotice(getApplicationContext(),
 												flag);
 							}
 						}).show();

@@ -121,18 +121,18 @@ public class MainActivity extends Activity implements View.OnClickListener, Inte
     private void initOptimize() {
         // Restores the toggle and entry row state from preferences. An entry row is clickable only
         // while its feature is on, so its settings screen opens only when enabled.
-        toggle1_iv.setSelected(MySharedPreference.getSptimizeStatus(getApplicationContext()));
+        toggle1_iv.setSelected(MySharedPreference.getOptimizeStatus(getApplicationContext()));
         toggle2_iv.setSelected(MySharedPreference.getCleanStatus(getApplicationContext()));
         toggle4_iv.setSelected(MySharedPreference.getWifiStatus(getApplicationContext()));
         toggle5_iv.setSelected(MySharedPreference.getInterruptModeStatus(getApplicationContext()));
 
         // Entry rows mirror their toggle's selected state so the row's look follows the switch.
-        entry1_ll.setSelected(MySharedPreference.getSptimizeStatus(getApplicationContext()));
+        entry1_ll.setSelected(MySharedPreference.getOptimizeStatus(getApplicationContext()));
         entry2_ll.setSelected(MySharedPreference.getCleanStatus(getApplicationContext()));
         entry4_ll.setSelected(MySharedPreference.getWifiStatus(getApplicationContext()));
         entry5_ll.setSelected(MySharedPreference.getInterruptModeStatus(getApplicationContext()));
 
-        entry1_ll.setClickable(MySharedPreference.getSptimizeStatus(getApplicationContext()));
+        entry1_ll.setClickable(MySharedPreference.getOptimizeStatus(getApplicationContext()));
         entry2_ll.setClickable(MySharedPreference.getCleanStatus(getApplicationContext()));
         entry4_ll.setClickable(MySharedPreference.getWifiStatus(getApplicationContext()));
         entry5_ll.setClickable(MySharedPreference.getInterruptModeStatus(getApplicationContext()));
@@ -211,8 +211,8 @@ public class MainActivity extends Activity implements View.OnClickListener, Inte
      * 初始化免打扰模式
      */
     private void initInterrupt() {
-        String start = MySharedPreference.getInterrupStart(getApplicationContext());
-        String end = MySharedPreference.getInterrupEnd(getApplicationContext());
+        String start = MySharedPreference.getInterruptStart(getApplicationContext());
+        String end = MySharedPreference.getInterruptEnd(getApplicationContext());
         String wifiText = detail5_tv.getText().toString().replace("%1$s", start).replace("%2$s", end);
         detail5_tv.setText(wifiText);
         if (toggle5_iv.isSelected()) {
@@ -233,7 +233,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Inte
                 CustomEventCommit.simpleCommit(this, "ad_main_optimize_click");
                 // The stored status is flipped first, and initOptimize then re-reads it to start
                 // or stop the service. Reversing these two calls would act on the old state.
-                changeSptimizeStatusOnOff(toggle1_iv, getApplicationContext(), entry1_ll);
+                changeOptimizeStatusOnOff(toggle1_iv, getApplicationContext(), entry1_ll);
                 initOptimize();
                 break;
             //定时优化
@@ -267,7 +267,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Inte
             //免打扰开关
             case R.id.toggle5_ll:
                 CustomEventCommit.simpleCommit(this, "ad_main_interrupt_click");
-                changeInterruptModeStatusOff(toggle5_iv, getApplicationContext(), entry5_ll);
+                changeInterruptModeStatusOnOff(toggle5_iv, getApplicationContext(), entry5_ll);
                 initInterrupt();
                 break;
             //免打扰
@@ -289,18 +289,18 @@ public class MainActivity extends Activity implements View.OnClickListener, Inte
     /**
      * 改变优化的开关
      */
-    private void changeSptimizeStatusOnOff(ImageView iv, Context context, LinearLayout ll) {
+    private void changeOptimizeStatusOnOff(ImageView iv, Context context, LinearLayout ll) {
         // The current state is read from preferences, not from the view. The view, the preference
         // and the entry row are then set to the same new value.
-        boolean status = MySharedPreference.getSptimizeStatus(context);
+        boolean status = MySharedPreference.getOptimizeStatus(context);
         if (status) {
             iv.setSelected(false);
-            MySharedPreference.setSptimizeStatus(context, false);
+            MySharedPreference.setOptimizeStatus(context, false);
             ll.setClickable(false);
             ll.setSelected(false);
         } else {
             iv.setSelected(true);
-            MySharedPreference.setSptimizeStatus(context, true);
+            MySharedPreference.setOptimizeStatus(context, true);
             ll.setClickable(true);
             ll.setSelected(true);
         }
@@ -348,9 +348,9 @@ public class MainActivity extends Activity implements View.OnClickListener, Inte
     /**
      * 免打扰模式开关
      */
-    private void changeInterruptModeStatusOff(ImageView iv, Context context, LinearLayout ll) {
+    private void changeInterruptModeStatusOnOff(ImageView iv, Context context, LinearLayout ll) {
         boolean status = MySharedPreference.getInterruptModeStatus(context);
-        Log.i("taskTime", "获取changeInterruptModeStatusOff的状态" + status);
+        Log.i("taskTime", "获取changeInterruptModeStatusOnOff的状态" + status);
         if (status) {
             iv.setSelected(false);
             MySharedPreference.setInterruptModeStatus(context, false);
@@ -384,8 +384,8 @@ public class MainActivity extends Activity implements View.OnClickListener, Inte
             wifiText = getString(R.string.main_wifidetail).replace("%1$s", start).replace("%2$s", end);
             detail4_tv.setText(wifiText);
         } else if (resultCode == 5) {
-            start = MySharedPreference.getInterrupStart(getApplicationContext());
-            end = MySharedPreference.getInterrupEnd(getApplicationContext());
+            start = MySharedPreference.getInterruptStart(getApplicationContext());
+            end = MySharedPreference.getInterruptEnd(getApplicationContext());
             wifiText = getString(R.string.main_wifidetail).replace("%1$s", start).replace("%2$s", end);
             detail5_tv.setText(wifiText);
         }

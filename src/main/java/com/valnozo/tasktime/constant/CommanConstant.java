@@ -13,9 +13,9 @@ public class CommanConstant {
 	 */
 	public static final String INTERRUPTMODE="interruptMode";
 	
-	public static final String INTERRUP_START="interruptStart";
+	public static final String INTERRUPT_START="interruptStart";
 	
-	public static final String INTERRUP_END="interruptEnd";
+	public static final String INTERRUPT_END="interruptEnd";
 	
 	public static final String CLEAN="clean";
 	
@@ -28,7 +28,7 @@ public class CommanConstant {
 	
 	/*************************************************************************************/
 	//通知栏是否显示
-	public static final String INTERRUP_NOTICE="interruptNotic";
+	public static final String INTERRUPT_NOTICE="interruptNotic";
 	
 	public static final String CLEAN_NOTICE="cleanNotice";
 	

@@ -36,8 +36,8 @@ public class InterruptService extends Service {
 	@Override
 	public void onCreate() {
 		Log.i(CommanConstant.TAG,"执行InterruptService");
-		String start = MySharedPreference.getInterrupStart(getApplicationContext());
-		String end = MySharedPreference.getInterrupEnd(getApplicationContext());
+		String start = MySharedPreference.getInterruptStart(getApplicationContext());
+		String end = MySharedPreference.getInterruptEnd(getApplicationContext());
 		
 		// "00:00" counts as not set, so a switch at midnight is never scheduled.
 		if(!"00:00".equals(start)){
@@ -79,7 +79,7 @@ public class InterruptService extends Service {
 					audio.setStreamVolume(AudioManager.STREAM_RING, 20, 0);
 				}
 				//音量免打扰
-				if(MySharedPreference.getInterrupNotice(getApplicationContext())){
+				if(MySharedPreference.getInterruptNotice(getApplicationContext())){
 					Notifier  notice = Notifier.getInstance(getApplicationContext());  
 					notice.show(getApplicationContext(),R.drawable.silent,getString(R.string.main_silent),getString(stringid)+changeTime,R.drawable.silent);
 				}

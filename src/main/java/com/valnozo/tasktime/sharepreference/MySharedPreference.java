@@ -8,17 +8,17 @@ import android.content.SharedPreferences;
  * the matching setter has run once.
  */
 public class MySharedPreference {
-    public static void setSptimizeStatus(Context context,boolean isOn){
+    public static void setOptimizeStatus(Context context,boolean isOn){
         // commit() writes synchronously on the calling thread, and its success result is ignored.
         SharedPreferences pre= context.getSharedPreferences("setting",context.MODE_PRIVATE);
         pre.edit().putBoolean("optimize",isOn).commit();
 
     }
     /**
-     * Reads the "optimize" key written by setSptimizeStatus, and returns false when it was never
+     * Reads the "optimize" key written by setOptimizeStatus, and returns false when it was never
      * set.
      */
-    public static boolean getSptimizeStatus(Context context){
+    public static boolean getOptimizeStatus(Context context){
         SharedPreferences pre= context.getSharedPreferences("setting",context.MODE_PRIVATE);
         return  pre.getBoolean("optimize",false);
 
@@ -148,18 +148,18 @@ public class MySharedPreference {
 
 
     }
-    public static void setInterrupStart(Context context,String start){
+    public static void setInterruptStart(Context context,String start){
         SharedPreferences preSharedPreferences= context.getSharedPreferences("setting",context.MODE_PRIVATE);
         preSharedPreferences.edit().putString("interruptStart",start).commit();
 
     }
-    public static String getInterrupStart(Context context){
+    public static String getInterruptStart(Context context){
         SharedPreferences preSharedPreferences= context.getSharedPreferences("setting",context.MODE_PRIVATE);
         return  preSharedPreferences.getString("interruptStart","00:00");
 
 
     }
-    public static void setInterrupEnd(Context context,String end){
+    public static void setInterruptEnd(Context context,String end){
         SharedPreferences preSharedPreferences= context.getSharedPreferences("setting",context.MODE_PRIVATE);
         preSharedPreferences.edit().putString("interruptEnd",end).commit();
 
@@ -168,7 +168,7 @@ public class MySharedPreference {
      * Unlike the wifi end, this defaults to "00:00", the same value as the interrupt start
      * default.
      */
-    public static String getInterrupEnd(Context context){
+    public static String getInterruptEnd(Context context){
         SharedPreferences preSharedPreferences= context.getSharedPreferences("setting",context.MODE_PRIVATE);
         return  preSharedPreferences.getString("interruptEnd","00:00");
 
@@ -179,12 +179,12 @@ public class MySharedPreference {
      * The key is spelled "interruptNotic". The getter and setter must keep that exact spelling, or
      * values saved earlier are no longer read.
      */
-    public static void setInterrupNotice(Context context,boolean isNotice){
+    public static void setInterruptNotice(Context context,boolean isNotice){
         SharedPreferences preSharedPreferences= context.getSharedPreferences("setting",context.MODE_PRIVATE);
         preSharedPreferences.edit().putBoolean("interruptNotic",isNotice).commit();
 
     }
-    public static boolean getInterrupNotice(Context context){
+    public static boolean getInterruptNotice(Context context){
         SharedPreferences preSharedPreferences= context.getSharedPreferences("setting",context.MODE_PRIVATE);
         return  preSharedPreferences.getBoolean("interruptNotic",false);
 
