@@ -21,14 +21,14 @@ public class CleanService extends Service {
 	private static Runnable runnable = null;
 
 	@SuppressWarnings("unused")
-	private static Handler getHandelIntence() {
+	private static Handler getHandlerInstance() {
 		if (handler == null)
 			handler = new Handler();
 		return handler;
 	}
 
 	@SuppressWarnings("unused")
-	private static Runnable getRunnableIntence() {
+	private static Runnable getRunnableInstance() {
 		if (runnable == null)
 			runnable = new Runnable() {
 				@Override
@@ -57,8 +57,8 @@ public class CleanService extends Service {
 	 */
 
 	public static void job(final long time, final Context context) {
-		handler = getHandelIntence();
-		runnable = getRunnableIntence();
+		handler = getHandlerInstance();
+		runnable = getRunnableInstance();
 		// Cancels the chain from an earlier call, so calling job again with a new interval leaves
 		// only one repeating task.
 		handler.removeCallbacks(runnable);

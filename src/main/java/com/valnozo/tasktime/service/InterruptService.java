@@ -53,7 +53,6 @@ public class InterruptService extends Service {
 	public void changeInterrupt(final String changeTime,final boolean isOpen,final int stringid) {
 		// changeTime must be "HH:mm"; anything else throws while splitting or parsing.
 		String[] changetimes = changeTime.split(":");
-		Timer timer = intimer;
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Date taskDate = null;
 		// The result is parsed with the same "yyyy-MM-dd HH:mm:ss" pattern, giving the first run
@@ -99,7 +98,7 @@ public class InterruptService extends Service {
 		};
 		Log.i(CommanConstant.TAG,isOpen+"启动或关闭勿扰的时间:"+mytime);
 		// Period 1000 * 60 * 60 * 24 = 86,400,000 ms, one day.
-		timer.scheduleAtFixedRate(intask, taskDate, 1000 * 60 * 60 * 24);
+		intimer.scheduleAtFixedRate(intask, taskDate, 1000 * 60 * 60 * 24);
 	}
 	
 	@Override

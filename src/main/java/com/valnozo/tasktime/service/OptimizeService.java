@@ -19,14 +19,14 @@ public class OptimizeService extends Service {
 	private static Runnable runnable = null;
 
 	@SuppressWarnings("unused")
-	private static Handler getHandelIntence() {
+	private static Handler getHandlerInstance() {
 		if (handler == null)
 			handler = new Handler();
 		return handler;
 	}
 
 	@SuppressWarnings("unused")
-	private static Runnable getRunnableIntence() {
+	private static Runnable getRunnableInstance() {
 		if (runnable == null)
 			runnable = new Runnable() {
 				@Override
@@ -54,8 +54,8 @@ public class OptimizeService extends Service {
 
 	public static void job(final long time, final Context context) {
 		// handler and runnable are static and shared by every call.
-		handler = getHandelIntence();
-		runnable = getRunnableIntence();
+		handler = getHandlerInstance();
+		runnable = getRunnableInstance();
 		// Cancels the earlier chain so a new interval replaces it rather than adding a second
 		// task.
 		handler.removeCallbacks(runnable);

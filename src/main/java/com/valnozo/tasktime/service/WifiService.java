@@ -54,7 +54,6 @@ public class WifiService extends Service {
 	public void changeWifi(final String changeTime,final boolean isOpen,final int stringid) {
 		// changeTime must be "HH:mm"; other input throws while splitting or parsing.
 		String[] changetimes = changeTime.split(":");
-		Timer timer = wifitimer;
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		// The first run time comes back as "yyyy-MM-dd HH:mm:ss". If parsing fails, taskDate stays
 		// null and scheduleAtFixedRate throws.
@@ -93,7 +92,7 @@ public class WifiService extends Service {
 		};
 		Log.i(CommanConstant.TAG,isOpen+"启动或关闭wifi的时间:"+mytime);
 		// Repeats every 86,400,000 ms (24 hours) from the first run.
-		timer.scheduleAtFixedRate(wifitask, taskDate, 1000 * 60 * 60 * 24);
+		wifitimer.scheduleAtFixedRate(wifitask, taskDate, 1000 * 60 * 60 * 24);
 	}
 	
 	@Override
