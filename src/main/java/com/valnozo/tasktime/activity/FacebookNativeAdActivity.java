@@ -66,7 +66,7 @@ public class FacebookNativeAdActivity extends Activity implements AdListener {
 		
 		nativeAdContainer = (LinearLayout) findViewById(R.id.nativeAdContainer);
 		
-		findViewByid();
+		findViewById();
 		initAnimation();
 		big_icon_circle.startAnimation(mBigCircleRun);
 		nativeAd = new NativeAd(this, getString(R.string.facebook_native_ad_key));
@@ -103,7 +103,6 @@ public class FacebookNativeAdActivity extends Activity implements AdListener {
 		nativeAd.unregisterView();
 		inflateAd(nativeAd,FacebookNativeAdActivity.this);
 		Log.i("debug", "ads---count->" + ads.size());
-		long start = System.currentTimeMillis();
 		// Each successful load starts the next one, until 10 distinct titles are listed. Duplicate
 		// titles don't count, and an error ends the chain.
 		if(ads.size() < 10){
@@ -141,7 +140,7 @@ public class FacebookNativeAdActivity extends Activity implements AdListener {
 		Log.i("debug", (ads.size()+error.getErrorCode()) + "<-----error---->"+error.getErrorMessage());
 	}
 	
-	private void findViewByid(){
+	private void findViewById(){
 		inflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		mainView = (LinearLayout) findViewById(R.id.mainView);
 		scrollView = (ScrollView) findViewById(R.id.scrollView);

@@ -62,7 +62,7 @@ public class InterruptActivity extends BaseActivity implements View.OnClickListe
 		// Start with the unpressed icon. onResume resets it the same way after a click has
 		// switched it to the pressed image.
 		iv_app_imageview.setImageResource(R.drawable.menu_app_red);
-		setOnClickLinster();
+		setOnClickListener();
 		init();
 	}
 
@@ -76,7 +76,7 @@ public class InterruptActivity extends BaseActivity implements View.OnClickListe
 		iv_app_imageview = (ImageView)findViewById(R.id.iv_app_imageview);
 	}
 
-	private void setOnClickLinster() {
+	private void setOnClickListener() {
 		setting1_button1_ll.setOnClickListener(this);
 		setting1_button2_ll.setOnClickListener(this);
 		setting1_button3_ll.setOnClickListener(this);

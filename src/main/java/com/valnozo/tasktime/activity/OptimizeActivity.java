@@ -92,19 +92,19 @@ public class OptimizeActivity extends BaseActivity implements View.OnClickListen
 	 */
 	private void init() {
 		// 取出优化时间
-		int time1 = MySharedPreference.getOptimizeTime(getApplicationContext());
+		int interval = MySharedPreference.getOptimizeTime(getApplicationContext());
 		// Only 30 is shown in minutes. Every other stored value is shown as whole hours, e.g. 720
 		// / 60 = 12.
-		if (time1 == 30) {
-			option1_tv.setText(getString(R.string.boost_intervaldetail) + time1 + getString(R.string.time_min));
+		if (interval == 30) {
+			option1_tv.setText(getString(R.string.boost_intervaldetail) + interval + getString(R.string.time_min));
 		} else {
-			option1_tv.setText(getString(R.string.boost_intervaldetail) + (time1 / 60) + getString(R.string.time_hour));
+			option1_tv.setText(getString(R.string.boost_intervaldetail) + (interval / 60) + getString(R.string.time_hour));
 		}
 
 		// 取出优化通知方式
 
-		boolean wifiOn = MySharedPreference.getOptimizeNotice(getApplicationContext());
-		if (wifiOn) {
+		boolean noticeOn = MySharedPreference.getOptimizeNotice(getApplicationContext());
+		if (noticeOn) {
 			option2_tv.setText(R.string.option_yes);
 		} else {
 			option2_tv.setText(R.string.option_no);
@@ -129,14 +129,14 @@ public class OptimizeActivity extends BaseActivity implements View.OnClickListen
 			// 选择后台时间
 			createAlertDialogMain(resources);
 			// 取出优化时间
-			int time2 = MySharedPreference.getOptimizeTime(getApplicationContext());
-			// show() does not block, so time2 still holds the value saved before the user picks.
+			int interval = MySharedPreference.getOptimizeTime(getApplicationContext());
+			// show() does not block, so interval still holds the value saved before the user picks.
 			// The init() call in the dialog callback rewrites the label once a choice is made.
-			if (time2 == 30) {
-				option1_tv.setText(getString(R.string.boost_intervaldetail) + time2 + getString(R.string.time_min));
+			if (interval == 30) {
+				option1_tv.setText(getString(R.string.boost_intervaldetail) + interval + getString(R.string.time_min));
 			} else {
 				option1_tv.setText(
-						getString(R.string.boost_intervaldetail) + (time2 / 60) + getString(R.string.time_hour));
+						getString(R.string.boost_intervaldetail) + (interval / 60) + getString(R.string.time_hour));
 			}
 			break;
 		case R.id.option2_ll: // 通知栏方式
@@ -204,19 +204,19 @@ public class OptimizeActivity extends BaseActivity implements View.OnClickListen
 
 	// 选择通知方式
 	private void createAlertDialogNotice(Resources resources) {
-		final String[] NoticeValue = new String[] { resources.getString(R.string.option_yes),
+		final String[] noticeValue = new String[] { resources.getString(R.string.option_yes),
 				resources.getString(R.string.option_no) };
 		// 取出通知方式
-		boolean wifiOn = MySharedPreference.getOptimizeNotice(getApplicationContext());
+		boolean noticeOn = MySharedPreference.getOptimizeNotice(getApplicationContext());
 		int checkedIndex;
-		if (wifiOn) {
+		if (noticeOn) {
 			checkedIndex = 0;
 		} else {
 			checkedIndex = 1;
 		}
 		new AlertDialog.Builder(this).setTitle(resources.getString(R.string.boost_notification))
 				.setIcon(android.R.drawable.ic_dialog_info)
-				.setSingleChoiceItems(NoticeValue, checkedIndex, new DialogInterface.OnClickListener() {
+				.setSingleChoiceItems(noticeValue, checkedIndex, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();

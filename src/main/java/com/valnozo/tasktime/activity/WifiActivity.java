@@ -68,7 +68,7 @@ public class WifiActivity extends BaseActivity implements View.OnClickListener,A
 		
 		findViewById();
 		iv_app_imageview.setImageResource(R.drawable.menu_app_red);
-		setOnClickLinster();
+		setOnClickListener();
 		init();
 	}
 
@@ -83,7 +83,7 @@ public class WifiActivity extends BaseActivity implements View.OnClickListener,A
 
 	}
 
-	private void setOnClickLinster() {
+	private void setOnClickListener() {
 		setting1_button1_ll.setOnClickListener(this);
 		setting1_button2_ll.setOnClickListener(this);
 		setting1_button3_ll.setOnClickListener(this);
@@ -100,8 +100,8 @@ public class WifiActivity extends BaseActivity implements View.OnClickListener,A
 		// 取出结束时间
 		wifioff_tv.setText(MySharedPreference.getWifiEnd(getApplicationContext()));
 		// 取出通知方式
-		boolean wifiOn = MySharedPreference.getWifiNotice(getApplicationContext());
-		if (wifiOn) {
+		boolean noticeOn = MySharedPreference.getWifiNotice(getApplicationContext());
+		if (noticeOn) {
 			setting1_button3_tv.setText(R.string.option_yes);
 		} else {
 			setting1_button3_tv.setText(R.string.option_no);
@@ -127,7 +127,7 @@ public class WifiActivity extends BaseActivity implements View.OnClickListener,A
 			String[] starttime = starttimeString.split(":");
 			// The final true selects a 24-hour picker, so hourOfDay is 0–23. The time is saved as
 			// intToString(hour) + ":" + intToString(minute), the same shape that is parsed above.
-			TimePickerDialog ShutdownTimednialog = new TimePickerDialog(this,
+			TimePickerDialog startTimeDialog = new TimePickerDialog(this,
 					new TimePickerDialog.OnTimeSetListener() {
 						@Override
 						public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
@@ -139,13 +139,13 @@ public class WifiActivity extends BaseActivity implements View.OnClickListener,A
 						}
 
 					}, Integer.parseInt(starttime[0]), Integer.parseInt(starttime[1]), true);
-			ShutdownTimednialog.show();
+			startTimeDialog.show();
 
 			break;
 		case R.id.setting1_button2_ll:
 			// 设置结束时间
-			String starttimeStringb = MySharedPreference.getWifiEnd(getApplicationContext());
-			String[] etime = starttimeStringb.split(":");
+			String endtimeString = MySharedPreference.getWifiEnd(getApplicationContext());
+			String[] etime = endtimeString.split(":");
 			TimePickerDialog dialog = new TimePickerDialog(this, new TimePickerDialog.OnTimeSetListener() {
 				@Override
 				public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
@@ -176,21 +176,21 @@ public class WifiActivity extends BaseActivity implements View.OnClickListener,A
 	}
 
 	private void createAlertDialogNotice(Resources resources) {
-		final String[] NoticeValue = new String[] { resources.getString(R.string.option_yes),
+		final String[] noticeValue = new String[] { resources.getString(R.string.option_yes),
 				resources.getString(R.string.option_no) };
 		// 取出通知方式
-		boolean wifiOn = MySharedPreference.getWifiNotice(getApplicationContext());
+		boolean noticeOn = MySharedPreference.getWifiNotice(getApplicationContext());
 		
-		Log.i("taskTime", "Wifi通知方式:" + wifiOn);
+		Log.i("taskTime", "Wifi通知方式:" + noticeOn);
 		int checkedIndex;
-		if (wifiOn) {
+		if (noticeOn) {
 			checkedIndex = 0;
 		} else {
 			checkedIndex = 1;
 		}
 		new AlertDialog.Builder(this).setTitle(resources.getString(R.string.wifi_notification))
 				.setIcon(android.R.drawable.ic_dialog_info)
-				.setSingleChoiceItems(NoticeValue, checkedIndex, new DialogInterface.OnClickListener() {
+				.setSingleChoiceItems(noticeValue, checkedIndex, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
