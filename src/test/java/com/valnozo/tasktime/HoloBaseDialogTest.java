@@ -28,17 +28,17 @@ public class HoloBaseDialogTest {
 		}
 
 		@Override
-		public void setPrefrenceValue(int which) {
+		public void setPreferenceValue(int which) {
 			stored = which;
 		}
 
 		@Override
-		public int getPrefrenceValue() {
+		public int getPreferenceValue() {
 			return stored;
 		}
 
 		@Override
-		public String getPrefrenceKey() {
+		public String getPreferenceKey() {
 			return "interval";
 		}
 	}

@@ -31,7 +31,7 @@ public class Notifier {
         return _instance;   
     }   
        
-    public NotificationManager NM(Context context)   
+    public NotificationManager getNotificationManager(Context context)   
     {   
         return (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);   
     }   
@@ -55,6 +55,6 @@ public class Notifier {
         n.contentIntent = PendingIntent.getActivity(_context, 0, notificationIntent, 0);
         // The id is the title's hash, so a new notice with the same title replaces the one already
         // shown.
-        NM(_context).notify(title.hashCode(), n);
+        getNotificationManager(_context).notify(title.hashCode(), n);
   }
 }

@@ -79,7 +79,7 @@ public class CleanerUtil {
         synchronized (this) {
             totalCacheSize = 0;
         }
-        queryToatalCache(context);
+        queryTotalCache(context);
         Method freeStorageAndNotify;
         try {
             if (mPackageManager == null) {
@@ -141,7 +141,7 @@ public class CleanerUtil {
         return dataDirsize;
     }
 
-    public void queryToatalCache(Context context) {
+    public void queryTotalCache(Context context) {
         if (mPackageManager == null) {
             mPackageManager = context.getPackageManager();
         }

@@ -3,6 +3,7 @@ package com.valnozo.tasktime.utils;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,10 +62,10 @@ public abstract class HoloBaseDialog {
         // when first shown.
         dialog_ad.show();
         dialog_ad.getWindow().setContentView(view_v);
-        // Built last, and it calls the abstract getPrefrenceValue() from the constructor. This
+        // Built last, and it calls the abstract getPreferenceValue() from the constructor. This
         // runs before subclass field initializers, so overrides must not depend on subclass
         // fields.
-        options = new Options(getPrefrenceValue());
+        options = new Options(getPreferenceValue());
     }
 
     public HoloBaseDialog setTitle(String title) {
@@ -120,11 +121,11 @@ public abstract class HoloBaseDialog {
                     ViewGroup.LayoutParams.WRAP_CONTENT);
             localLayoutParams.weight = 1.0f;
             title.setLayoutParams(localLayoutParams);
-            title.setTextColor(0xff000000); // 字体颜色
+            title.setTextColor(Color.BLACK); // 字体颜色
 
             checkbox = new ImageView(context);
             checkbox.setImageResource(R.drawable.holo_selector_checkbox);
-            android.view.ViewGroup.LayoutParams localLayoutParams1 = new ViewGroup.LayoutParams(
+            ViewGroup.LayoutParams localLayoutParams1 = new ViewGroup.LayoutParams(
                     new LinearLayout.LayoutParams(WRAP, WRAP));
             checkbox.setLayoutParams(localLayoutParams1);
             layout.addView(checkbox);
@@ -172,14 +173,14 @@ public abstract class HoloBaseDialog {
      * Persists the choice before dismissing the dialog.
      */
     public void onOptionClick(int which) {
-        this.setPrefrenceValue(which);
+        this.setPreferenceValue(which);
         dialog_ad.dismiss();
     }
 
-    public abstract void setPrefrenceValue(int which);
+    public abstract void setPreferenceValue(int which);
 
-    public abstract int getPrefrenceValue();
+    public abstract int getPreferenceValue();
 
-    public abstract String getPrefrenceKey();
+    public abstract String getPreferenceKey();
 
 }
